@@ -169,8 +169,7 @@ public class JobsTest {
 		assertTrue(game.makeCpParam().matches("00\\d{14}"));
 		idle();
 		assertEquals(Arrays.asList("returnPayResult 3 1 1"), Native.got);
-		assertEquals("支付失败：错误代码：" + EgamePay.ERROR_NO_SERVICE,
-				ShadowToast.getTextOfLatestToast());
+		assertEquals("支付失败：错误代码：-1", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, game.sdkindex);
 	}
 

@@ -12,15 +12,13 @@ import android.widget.Toast;
 import java.util.Map;
 
 public class EgamePay {
-	/** The error code that every purchase fails with: no billing service answers. */
-	public static final int ERROR_NO_SERVICE = -1;
-
 	public static void init(Activity activity) {
 	}
 
 	public static void pay(Activity activity, Map<String, String> params,
 			EgamePayListener listener) {
-		listener.payFailed(params, ERROR_NO_SERVICE);
+		// No billing service answers: the stand-in's own error code.
+		listener.payFailed(params, -1);
 	}
 
 	public static void exit(Activity activity, final EgameExitListener listener) {
