@@ -71,12 +71,11 @@ public class interaction extends Cocos2dxActivity {
 	private static native void returnMoneyHandle(int nDiamond, int nLightning,
 			int nUp);
 
-	public void return_UserId(String szUserId) {
-		final String m_szUserId = szUserId;
+	public void return_UserId(final String szUserId) {
 		// Queued so that returnUserId runs on the GL thread, unlike the direct wrappers.
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			public void run() {
-				interaction.returnUserId(m_szUserId);
+				interaction.returnUserId(szUserId);
 			}
 		});
 	}
@@ -188,14 +187,11 @@ public class interaction extends Cocos2dxActivity {
 	}
 
 	public static String getDeviceId_2() { // 返回唯一的设备id
-		String deviceid = "";
 		TelephonyManager tm = (TelephonyManager) inst
 				.getSystemService(TELEPHONY_SERVICE);
 		// Needs the READ_PHONE_STATE permission and throws SecurityException without it. It can
 		// return null on devices with no telephony.
-		deviceid = tm.getDeviceId();
-
-		return deviceid;
+		return tm.getDeviceId();
 	}
 
 }
