@@ -67,9 +67,7 @@ public class popStar extends Cocos2dxActivity {
 	public void StartPay(int m_payCode) {
 		m_nPayCode = m_payCode;
 
-		String cpPrama = this.makeCpParam();
-	
-		m_DX_sdk.Pay(m_payCode, cpPrama);
+		m_DX_sdk.Pay(m_payCode, makeCpParam());
 	}
 
 	/**
@@ -113,9 +111,8 @@ public class popStar extends Cocos2dxActivity {
 	
 	public void NextPay(String billingIndex, String cpPrama) {
 		// The first call asks for index 1, and sdkindex is then raised to match.
-		int sdk = m_interaction.getNextSdk(sdkindex + 1);
+		sdk = m_interaction.getNextSdk(sdkindex + 1);
 		sdkindex++;
-		this.sdk = sdk;
 		Pay(sdk, billingIndex, cpPrama);
 	}
 
@@ -140,12 +137,10 @@ public class popStar extends Cocos2dxActivity {
 
 	public String makeCpParam() {
 		// "00" + yyyyMMddHHmmss
-		Date currentTime = new Date();
 		// Digits are not pattern letters, so "00" stays literal. The result is 16 characters: "00"
 		// followed by 14 digits of local time.
 		SimpleDateFormat formatter = new SimpleDateFormat("00yyyyMMddHHmmss");
-		String cpParam = formatter.format(currentTime);
-		return cpParam;
+		return formatter.format(new Date());
 	}
 
 	// Back交互
