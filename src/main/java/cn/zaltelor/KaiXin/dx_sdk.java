@@ -17,12 +17,9 @@ import java.util.Map;
  */
 public class dx_sdk {
 	private popStar m_Diomand = null;
-	private dx_sdk MyInst = null;
 
 	public dx_sdk(Context context) {
 		m_Diomand = (popStar) context;
-
-		MyInst = this;
 
 		init();
 	}
@@ -53,9 +50,8 @@ public class dx_sdk {
 				// The code is read from the static m_nPayCode when the message runs, not when Pay
 				// was called. Two quick Pay calls can therefore both use the later code.
 				HashMap<String, String> payParams = new HashMap<String, String>();
-				payParams.put("toolsAlias", MyInst.m_payALIASParams
-						.get(m_nPayCode));
-				EgamePay.pay(MyInst.m_Diomand, payParams, new EgamePayListener() {
+				payParams.put("toolsAlias", m_payALIASParams.get(m_nPayCode));
+				EgamePay.pay(m_Diomand, payParams, new EgamePayListener() {
 					@Override
 					public void paySuccess(Map<String, String> params) {
 						// Result values sent to native are 0 for success, 1 for failure and 2 for
@@ -65,7 +61,7 @@ public class dx_sdk {
 
 					@Override
 					public void payFailed(Map<String, String> params, int errorInt) {
-						Toast.makeText(MyInst.m_Diomand,
+						Toast.makeText(m_Diomand,
 								"支付失败：错误代码：" + errorInt, Toast.LENGTH_LONG).show();
 						popStar.returnNativePayResult(m_nPayCode, 1, 1);
 					}
