@@ -16,16 +16,16 @@ import java.util.Map;
  * the constructor throws ClassCastException.
  */
 public class dx_sdk {
-	private popStar m_Diomand = null;
+	private popStar m_popStar = null;
 
 	public dx_sdk(Context context) {
-		m_Diomand = (popStar) context;
+		m_popStar = (popStar) context;
 
 		init();
 	}
 
 	public void init() {
-		EgamePay.init(m_Diomand);
+		EgamePay.init(m_popStar);
 		// Maps pay codes to the alias sent as "toolsAlias". A code with no entry makes get()
 		// return null.
 		m_payALIASParams = new HashMap<Integer, String>();
@@ -51,7 +51,7 @@ public class dx_sdk {
 				// was called. Two quick Pay calls can therefore both use the later code.
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("toolsAlias", m_payALIASParams.get(m_nPayCode));
-				EgamePay.pay(m_Diomand, payParams, new EgamePayListener() {
+				EgamePay.pay(m_popStar, payParams, new EgamePayListener() {
 					@Override
 					public void paySuccess(Map<String, String> params) {
 						// Result values sent to native are 0 for success, 1 for failure and 2 for
@@ -61,7 +61,7 @@ public class dx_sdk {
 
 					@Override
 					public void payFailed(Map<String, String> params, int errorInt) {
-						Toast.makeText(m_Diomand,
+						Toast.makeText(m_popStar,
 								"支付失败：错误代码：" + errorInt, Toast.LENGTH_LONG).show();
 						popStar.returnNativePayResult(m_nPayCode, 1, 1);
 					}

@@ -13,14 +13,14 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  * Each one forwards to the popStar passed to the most recent constructor.
  */
 public class interaction extends Cocos2dxActivity {
-	private popStar m_Diomand = null;
+	private popStar m_popStar = null;
 	private static interaction MyInst = null;
 
 	public String m_szUserId;
 	private static popStar inst;
 
 	public interaction(Context context) {
-		m_Diomand = (popStar) context;
+		m_popStar = (popStar) context;
 		// Static entry points dereference MyInst. If native code calls them before
 		// popStar.onCreate builds this, they throw NullPointerException.
 		MyInst = this;
@@ -156,34 +156,34 @@ public class interaction extends Cocos2dxActivity {
 	public static void startPay(int paycode) {
 		// Native entry point that starts a purchase. popStar.StartPay records the code and makes a
 		// time-based cp param.
-		MyInst.m_Diomand.StartPay(paycode);
+		MyInst.m_popStar.StartPay(paycode);
 	}
 
 	// 退出游戏
 	public static void FinishGame() {
-		MyInst.m_Diomand.FinishGame();
+		MyInst.m_popStar.FinishGame();
 	}
 
 	// 游戏多
 	public static void More() {
-		MyInst.m_Diomand.ShowMoreGame();
+		MyInst.m_popStar.ShowMoreGame();
 	}
 
 	// 查询音乐播放
 	public static boolean isMusicPlay() {
-		return MyInst.m_Diomand.isMusicPlay();
+		return MyInst.m_popStar.isMusicPlay();
 	}
 
 	public static void AddData(int type) {
-		MyInst.m_Diomand.AddData(type);
+		MyInst.m_popStar.AddData(type);
 	}
 
 	public static boolean isYLF() {
-		return MyInst.m_Diomand.isYLF();
+		return MyInst.m_popStar.isYLF();
 	}
 
 	public static void SendData() {
-		MyInst.m_Diomand.SendData();
+		MyInst.m_popStar.SendData();
 	}
 
 	public static String getDeviceId_2() { // 返回唯一的设备id
